@@ -4,14 +4,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Subclasses supply the layout and the two init hooks, which onCreate runs in order.
  */
-public abstract class BaseActivity extends h {
+public abstract class BaseActivity extends AppCompatActivity {
     /**
      * onCreate reads this field, so it must be set by a field initializer, not after
      * super.onCreate.

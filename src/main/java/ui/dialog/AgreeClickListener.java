@@ -17,16 +17,17 @@ public class AgreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The "privacy" flag is saved only when a listener exists. The close call below runs
-        // either way.
+        // The "privacy" flag is saved and the listener told only when a listener exists. The close
+        // call below runs either way.
         PrivacyDialog.PrivacyListener listener = dialog.listener;
         if (listener != null) {
             App.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE)
                     .edit().putBoolean("privacy", true).apply();
+            listener.agree();
         }
         // Exceptions from this call are swallowed.
         try {
-            dialog.a(false, false);
+            dialog.dismiss();
         } catch (Throwable e) {
         }
     }

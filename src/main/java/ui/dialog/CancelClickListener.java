@@ -17,7 +17,7 @@ public class CancelClickListener implements View.OnClickListener {
         // -1 marks "no language chosen" for the listener, unlike the four language codes.
         dialog.selectedLanguage = -1;
         try {
-            dialog.a(false, false);
+            dialog.dismiss();
         } catch (Throwable e) {
         }
     }

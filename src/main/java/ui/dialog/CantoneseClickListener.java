@@ -27,7 +27,7 @@ public class CantoneseClickListener implements View.OnClickListener {
         dialog.selectedLanguage = 1637;
         // Exceptions from this call are swallowed. selectedLanguage keeps 1637 even if it fails.
         try {
-            dialog.a(false, false);
+            dialog.dismiss();
         } catch (Throwable e) {
         }
     }

@@ -2,7 +2,7 @@ package ui.dialog;
 
 import android.view.View;
 
-import c.c.a.b.c.c.t;
+import com.common.lib.base.util.toast.ToastUtils;
 
 /**
  * "不同意"按钮的点击事件
@@ -16,10 +16,12 @@ public class DisagreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The hint toast shows only when a listener was given. The dialog is not closed.
+        // The hint toast shows and the listener is told only when a listener was given; the
+        // dialog itself is not closed here.
         PrivacyDialog.PrivacyListener listener = dialog.listener;
         if (listener != null) {
-            t.a("同意之后才可以继续使用");
+            ToastUtils.show("同意之后才可以继续使用");
+            listener.notAgree();
         }
     }
 }

@@ -27,7 +27,7 @@ public class EnglishClickListener implements View.OnClickListener {
         dialog.selectedLanguage = 1737;
         // Exceptions from this call are swallowed. selectedLanguage keeps 1737 even if it fails.
         try {
-            dialog.a(false, false);
+            dialog.dismiss();
         } catch (Throwable e) {
         }
     }

@@ -43,19 +43,16 @@ public class LanguageDialog extends SafeDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.e0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = this.e0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         rootView = inflater.inflate(R.layout.dialog_language, (ViewGroup) window.findViewById(android.R.id.content), false);
         // The ARGB alpha byte is 0x4d, so the full-screen backdrop is black at 77/255, about 30%
         // opacity.
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d000000")));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        this.b0 = false;
-        if (this.e0 != null) {
-            // The dialog is not cancelable, so it closes only through the buttons below.
-            this.e0.setCancelable(false);
-        }
+        // The dialog is not cancelable, so it closes only through the buttons below.
+        setCancelable(false);
         chineseText = rootView.findViewById(R.id.tvChinese);
         englishText = rootView.findViewById(R.id.tvEnglish);
         yueText = rootView.findViewById(R.id.tvYue);

@@ -27,7 +27,7 @@ public class MandarinClickListener implements View.OnClickListener {
         dialog.selectedLanguage = 1537;
         // Exceptions from this call are swallowed. selectedLanguage keeps 1537 even if it fails.
         try {
-            dialog.a(false, false);
+            dialog.dismiss();
         } catch (Throwable e) {
         }
     }

@@ -33,6 +33,9 @@ public class PrivacyDialog extends SafeDialogFragment {
     public TextView agreeText;
 
     public interface PrivacyListener {
+        void agree();
+
+        void notAgree();
     }
 
     public PrivacyDialog(PrivacyListener listener) {
@@ -43,17 +46,14 @@ public class PrivacyDialog extends SafeDialogFragment {
     public static boolean privacyShown;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.e0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = this.e0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         rootView = inflater.inflate(R.layout.dialog_privacy, (ViewGroup) window.findViewById(android.R.id.content), false);
         // Alpha 0x80 gives black at 128/255, about half opacity.
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        this.b0 = false;
-        if (this.e0 != null) {
-            this.e0.setCancelable(false);
-        }
+        setCancelable(false);
 
         contentText = rootView.findViewById(R.id.tvContent);
 

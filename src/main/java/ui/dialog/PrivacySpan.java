@@ -21,7 +21,7 @@ public class PrivacySpan extends ClickableSpan {
         Intent intent = new Intent(App.appContext, TxtActivity.class);
         // 200 selects the privacy text; UserAgreementSpan passes 100.
         intent.putExtra("type", 200);
-        dialog.a(intent);
+        dialog.startActivity(intent);
     }
 
     /**

@@ -27,7 +27,7 @@ public class SichuanClickListener implements View.OnClickListener {
         dialog.selectedLanguage = 1837;
         // Exceptions from this call are swallowed. selectedLanguage keeps 1837 even if it fails.
         try {
-            dialog.a(false, false);
+            dialog.dismiss();
         } catch (Throwable e) {
         }
     }

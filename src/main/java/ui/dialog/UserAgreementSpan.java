@@ -22,7 +22,7 @@ public class UserAgreementSpan extends ClickableSpan {
         // TxtActivity receives 100 here and 200 from PrivacySpan. That value is the only
         // difference between the two spans.
         intent.putExtra("type", 100);
-        dialog.a(intent);
+        dialog.startActivity(intent);
     }
 
     /**

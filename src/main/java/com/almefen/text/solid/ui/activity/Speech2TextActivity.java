@@ -207,8 +207,14 @@ public class Speech2TextActivity extends BaseActivity {
             }
             LanguageDialog languageDialog = new LanguageDialog(new LanguageDialog.LanguageSelectListener() {
                 @Override
-                public void select(int type) {
-
+                public void languageSelected(int type) {
+                    // -1 (cancel) and 0 (no choice) keep the current language.
+                    String name = type == 1537 ? "普通话" : type == 1637 ? "粤语"
+                            : type == 1737 ? "英语" : type == 1837 ? "四川话" : null;
+                    if (name != null) {
+                        pid = type;
+                        languageView.setText(name);
+                    }
                 }
             });
             languageDialog.showDialog(getSupportFragmentManager(), "");
@@ -362,6 +368,7 @@ public class Speech2TextActivity extends BaseActivity {
         }
         time = 0;
         lineView.lines.clear();
+        lineView.container.removeAllViews();
         timeView.setText("");
         resultText.setText("");
         textCountView.setText("0字");
