@@ -42,7 +42,7 @@ public class SpeechCallback extends RecognitionCallback {
 
     @Override
     public void onError(int errorCode, int subErrorCode, String description, RecognitionResult result) {
-        handler.obtainMessage(MSG_TEXT, "[asr.finish]").sendToTarget();
+        onFinish(result);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SpeechCallback extends RecognitionCallback {
 
     @Override
     public void onFinalResult(String[] results, RecognitionResult result) {
-        handler.obtainMessage(MSG_TEXT, "[asr.partial]" + results[0]).sendToTarget();
+        onPartialResult(results, result);
     }
 
     @Override
