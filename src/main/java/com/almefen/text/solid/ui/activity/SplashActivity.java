@@ -10,14 +10,22 @@ import com.almefen.text.solid.R;
 
 public class SplashActivity extends BaseActivity {
 
+    // Opens the speech screen and finishes itself so Back does not return to the splash.
+    private final Runnable openSpeech = () -> {
+        startActivity(new Intent(App.appContext, Speech2TextActivity.class));
+        finish();
+    };
+
     @Override
     public void initViews() {
-        // Opens the speech screen after 1500 ms and finishes itself so Back does not return to the
-        // splash.
-        HandlerUtil.mainHandler.postDelayed(() -> {
-            startActivity(new Intent(App.appContext, Speech2TextActivity.class));
-            finish();
-        }, 1500);
+        // Runs openSpeech after 1500 ms unless the splash is destroyed first.
+        HandlerUtil.mainHandler.postDelayed(openSpeech, 1500);
+    }
+
+    @Override
+    public void onDestroy() {
+        HandlerUtil.mainHandler.removeCallbacks(openSpeech);
+        super.onDestroy();
     }
 
     @Override

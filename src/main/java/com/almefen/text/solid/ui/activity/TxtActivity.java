@@ -51,10 +51,9 @@ public class TxtActivity extends BaseActivity {
      * newline. On IOException it returns "", discarding anything already read.
      */
     public String readAssetText(String fileName) {
-        try {
-            InputStream is = getAssets().open(fileName);
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader bufferedReader = new BufferedReader(isr);
+        try (InputStream is = getAssets().open(fileName);
+             InputStreamReader isr = new InputStreamReader(is);
+             BufferedReader bufferedReader = new BufferedReader(isr)) {
 
             StringBuffer sb = new StringBuffer("");
             String line;
