@@ -58,7 +58,6 @@ public class SpeechEventListener implements EventListener {
     @Override
     public void onEvent(String name, String params, byte[] bytes, int offset, int length) {
         // params是json格式
-        String[] results = null;
         if (name.equals(EVENT_LOADED)) {
             callback.onLoaded();
         } else if (name.equals(EVENT_UNLOADED)) {
@@ -72,16 +71,14 @@ public class SpeechEventListener implements EventListener {
             // 检测到说话结束
             callback.onEnd();
         } else if (name.equals(EVENT_PARTIAL)) {
-            // Only this event fills results; for every other event it stays null.
-            RecognitionResult result = RecognitionResult.parse(params);
             // 识别相关的结果都在这里
-            results = result.results;
+            RecognitionResult result = RecognitionResult.parse(params);
             if ("final_result".equals(result.resultType)) {
                 // 一句话的最终识别结果
-                callback.onFinalResult(results, result);
+                callback.onFinalResult(result.results, result);
             } else if ("partial_result".equals(result.resultType)) {
                 // 一句话的中间识别结果
-                callback.onPartialResult(results, result);
+                callback.onPartialResult(result.results, result);
             } else if ("nlu_result".equals(result.resultType)) {
                 // The NLU result is read from the byte payload, not from params.
                 callback.onNluResult(new String(bytes, offset, length));
@@ -91,12 +88,8 @@ public class SpeechEventListener implements EventListener {
             RecognitionResult result = RecognitionResult.parse(params);
             // An errorCode of 0 means success. Any other value goes to onError, so onFinish never
             // sees a failed session.
-            boolean isError = result.errorCode != 0;
-            if (isError) {
-                int errorCode = result.errorCode;
-                int subErrorCode = result.subErrorCode;
-                String des = result.errorMessage;
-                callback.onError(errorCode, subErrorCode, des, result);
+            if (result.errorCode != 0) {
+                callback.onError(result.errorCode, result.subErrorCode, result.errorMessage, result);
             } else {
                 callback.onFinish(result);
             }
@@ -110,15 +103,14 @@ public class SpeechEventListener implements EventListener {
             int volumePercent = -1;
             int volume = -1;
             try {
-                JSONObject act = new JSONObject(params);
-                volumePercent = act.getInt("volume-percent");
-                volume = act.getInt("volume");
+                JSONObject json = new JSONObject(params);
+                volumePercent = json.getInt("volume-percent");
+                volume = json.getInt("volume");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             callback.onVolume(volumePercent, volume);
         } else if (name.equals(EVENT_AUDIO)) {
-            int l = bytes.length;
             // 音频数据不是一整块时复制一份，复制的数据目前没有使用
             if (offset != 0 || bytes.length != length) {
                 byte[] data = new byte[length];
