@@ -78,7 +78,7 @@ public class Speech2TextActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             //音量大小回调
-            if (msg.what == 10086) {
+            if (msg.what == SpeechCallback.MSG_VOLUME) {
                 int value = (Integer) msg.obj;
                 LineView.LinePoint point = new LineView.LinePoint(value);
                 //超出可显示宽度时移除最早的一条
@@ -327,7 +327,7 @@ public class Speech2TextActivity extends BaseActivity {
             // it, the next start creates a fresh one that reports to the handler above.
             recognizer = new SpeechRecognizer(App.appContext, new SpeechCallback(handler));
         }
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         //替换为语音平台分配的 app id
         params.put("appid", 0);
         params.put("key", EncryptedConstants.secondaryValue);
