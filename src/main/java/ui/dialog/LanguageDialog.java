@@ -46,7 +46,7 @@ public class LanguageDialog extends SafeDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
-        rootView = inflater.inflate(R.layout.dialog_language, (ViewGroup) window.findViewById(android.R.id.content), false);
+        rootView = inflater.inflate(R.layout.dialog_language, window.findViewById(android.R.id.content), false);
         // The ARGB alpha byte is 0x4d, so the full-screen backdrop is black at 77/255, about 30%
         // opacity.
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d000000")));

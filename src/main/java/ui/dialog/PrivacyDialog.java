@@ -49,7 +49,7 @@ public class PrivacyDialog extends SafeDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
-        rootView = inflater.inflate(R.layout.dialog_privacy, (ViewGroup) window.findViewById(android.R.id.content), false);
+        rootView = inflater.inflate(R.layout.dialog_privacy, window.findViewById(android.R.id.content), false);
         // Alpha 0x80 gives black at 128/255, about half opacity.
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
