@@ -191,8 +191,7 @@ public class Speech2TextActivity extends BaseActivity {
             // Permission is checked on every tap. When it is missing, request code 1 is used, and
             // onRequestPermissionsResult starts recording once it is granted.
             int permission = ContextCompat.checkSelfPermission(App.appContext, Manifest.permission.RECORD_AUDIO);
-            boolean hasAllPermissions = (permission == PackageManager.PERMISSION_GRANTED);
-            if (hasAllPermissions) {
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 toggleRecording();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
@@ -381,8 +380,7 @@ public class Speech2TextActivity extends BaseActivity {
             // Re-reads the permission state instead of using grantResults. If it is granted,
             // recording starts immediately.
             int permission = ContextCompat.checkSelfPermission(App.appContext, Manifest.permission.RECORD_AUDIO);
-            boolean hasAllPermissions = (permission == PackageManager.PERMISSION_GRANTED);
-            if (hasAllPermissions) {
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 toggleRecording();
             }
         }
